@@ -34,26 +34,25 @@ class DonorChunkCoordsGenerator {
     }
 
     fun genCoordsAsync(): CompletableFuture<Pair<Int, Int>> {
-        val targetBiome = biomeStatsStorage.minFrequentBiome
+        val targetBiome = biomeStatsStorage.getMinFrequentBiome()
 
-        // Ten random chunk loads run in parallel, each yielding coords only if its centre biome is
+        // Ten random chunk loads are queued, each yielding coords only if its centre biome is
         // the target.
         val attempts = List(10) {
             val x = genRandomCoord()
             val z = genRandomCoord()
 
             ChunkAsynLoader().loadChunk(world, x, z).thenApply<Pair<Int, Int>?> { chunk ->
-                if (findCentralBiome(chunk) == targetBiome) {
-                    biomeStatsStorage.incrementBiomeCount(targetBiome)
-                    Pair(x, z)
-                } else null
+                if (findCentralBiome(chunk) == targetBiome) Pair(x, z) else null
             }
         }
 
-        // anyOf completes with whichever attempt finishes first, even a null miss, which then
-        // falls back to random coords. Later hits still increment the biome count.
-        return CompletableFuture.anyOf(*attempts.toTypedArray()).thenApply {
-            (it as Pair<Int, Int>?) ?: Pair(genRandomCoord(), genRandomCoord())
+        // allOf waits for every attempt. The first hit is used and only its biome is counted;
+        // with no hit, random coords are used.
+        return CompletableFuture.allOf(*attempts.toTypedArray()).thenApply {
+            val hit = attempts.firstNotNullOfOrNull { it.join() }
+            if (hit != null) biomeStatsStorage.incrementBiomeCount(targetBiome)
+            hit ?: Pair(genRandomCoord(), genRandomCoord())
         }
     }
 

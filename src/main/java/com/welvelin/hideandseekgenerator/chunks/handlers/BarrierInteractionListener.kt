@@ -55,7 +55,7 @@ class BarrierInteractionListener(var plugin: Plugin) : Listener {
 
         // Cost in experience levels equals storage.length. The null check above covers the !!
         // unless storage is cleared between the two reads.
-        val chunkCost = HideAndSeekGenerator.storage?.length!!
+        val chunkCost = HideAndSeekGenerator.storage?.getLength()!!
 
         // Levels are deducted before the regeneration request, and the success message is sent
         // whatever that request does.

@@ -1,13 +1,20 @@
 package com.welvelin.hideandseekgenerator.chunks.generators.structureGenerators
 
 import com.welvelin.hideandseekgenerator.HideAndSeekGenerator
+import com.welvelin.hideandseekgenerator.chunks.calculations.ChunkYParams
 import org.bukkit.Chunk
 import org.bukkit.Material
 import org.bukkit.block.Block
 import org.bukkit.metadata.FixedMetadataValue
 
 class SpecialBlockGenerator {
+    /**
+     * Places the special block in a random column of the chunk, at the height that
+     * ChunkYParams.getYForSpecialBlock gives.
+     */
     fun placeSpecialBlock(chunk: Chunk) {
+        val y = ChunkYParams().getYForSpecialBlock(chunk)
+        setSpecialBlockMetadata(chunk.getBlock((0..15).random(), y, (0..15).random()))
     }
 
     /**

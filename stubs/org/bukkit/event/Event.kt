@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API of a Minecraft server, which no registry serves here: a plain
+// replacement with only what the plug-in calls. It is not the real server.
+package org.bukkit.event
+
+abstract class Event
+
+interface Listener
+
+@Target(AnnotationTarget.FUNCTION)
+annotation class EventHandler
