@@ -72,6 +72,7 @@ class HideAndSeekGeneratorTest {
         assertEquals(true, chunks.get("coordinates.0,0"))
         assertEquals(world.seed, donorWorld.seed)
         assertNotEquals(AIR, world.getBlockAt(8, 0, 8).type)
+        assertTrue(chestItems(world.getChunkAt(0, 0)).single().last().endsWith("_SPAWN_EGG"))
         for (y in listOf(world.minHeight, 100, world.maxHeight - 1)) {
             val sides = listOf(-3..-1, 16..18)
             assertEquals(setOf(BARRIER), sides.flatMap { types(world, it, y, 0..15) + types(world, 0..15, y, it) }.toSet())
