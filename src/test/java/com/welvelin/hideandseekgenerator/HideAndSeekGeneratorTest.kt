@@ -62,7 +62,7 @@ class HideAndSeekGeneratorTest {
 
     /** What each chest on a column top of the chunk holds. */
     private fun chestItems(chunk: Chunk) = (0..15).flatMap { x -> (0..15).map { z -> chunk.x * 16 + x to chunk.z * 16 + z } }
-        .map { (x, z) -> chunk.world.getBlockAt(x, chunk.world.getHighestBlockYAt(x, z), z) }
+        .map { (x, z) -> chunk.world.getBlockAt(x, top(chunk.world, x, z), z) }
         .filter { it.type == CHEST }
         .map { (it.state as Chest).blockInventory.contents.filterNotNull().map(Any::toString) }
 
@@ -122,7 +122,8 @@ class HideAndSeekGeneratorTest {
 
         server.tick(40)
         assertNotEquals(AIR, world.getBlockAt(24, 0, 8).type)
-        assertEquals(setOf(BARRIER), types(world, 32..34, 100, 0..15) + types(world, 16..31, 100, -3..-1) + types(world, 16..31, 100, 16..18))
+        assertEquals(setOf(BARRIER), types(world, 32..34, 100, 0..15) + types(world, 16..31, 100, -3..-1) + types(world, 16..31, 100, 16..18) +
+            types(world, 16..31, world.maxHeight - 1, 0..15))
         assertFalse(BARRIER in types(world, 13..18, 100, 0..15))
     }
 

@@ -37,10 +37,9 @@ class Regenerator {
         HideAndSeekGenerator.storage?.saveData(coords.first, coords.second)
         HideAndSeekGenerator.storage?.toggleCoordinateActive(coords.first, coords.second)
         val chunk = world.getChunkAt(coords.first, coords.second)
-        // This only schedules the copy. It returns before the donor chunk has loaded, so the walls
-        // below are placed before the blocks arrive.
-        regenerateChunk(world, coords.first, coords.second)
-        addChunkBarreirWalls(chunk)
+        // This only schedules the copy, so the walls are placed once its future completes and the
+        // copy cannot overwrite them.
+        regenerateChunk(world, coords.first, coords.second).thenRun { addChunkBarreirWalls(chunk) }
         // refresh chunk
         world.refreshChunk(chunkX, chunkZ)
     }
@@ -71,12 +70,13 @@ class Regenerator {
 
     /**
      * Two chained futures run in turn: donor coordinates, then the donor chunk load. If the chunk
-     * comes back null or unloaded, nothing is copied and no error is raised.
+     * comes back null or unloaded, nothing is copied and no error is raised. The returned future
+     * completes after the copy.
      */
-    fun regenerateChunk(world: World, chunkX: Int, chunkZ: Int) {
+    fun regenerateChunk(world: World, chunkX: Int, chunkZ: Int): CompletableFuture<Void> {
         // Generate async coords for the donor chunk
         val donorCoordsGenerator = DonorChunkCoordsGenerator()
-        donorCoordsGenerator.genCoordsAsync().thenAccept { donorCoords ->
+        return donorCoordsGenerator.genCoordsAsync().thenCompose { donorCoords ->
             // Load the donor chunk using the generated coordinates
             loadDonorChunk(donorCoords).thenAccept { donorChunk ->
                 // make sure that source chunk is accessible

@@ -63,11 +63,11 @@ class BarrierBlockGenerator {
             }
         }
 
-        // The cap covers the chunk's 16x16 area in the layers maxY, maxY + 1 and maxY + 2.
+        // The cap covers the chunk's 16x16 area in the layers maxY - 2, maxY - 1 and maxY.
         for (offset in -1..1) {
             for (x in 0..15) {
                 for (z in 0..15) {
-                    val block = world.getBlockAt(chunkX * 16 + x, maxY + 1 + offset, chunkZ * 16 + z)
+                    val block = world.getBlockAt(chunkX * 16 + x, maxY - 1 + offset, chunkZ * 16 + z)
                     block.blockData = barrierData
                 }
             }
