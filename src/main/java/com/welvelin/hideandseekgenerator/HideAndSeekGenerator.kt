@@ -47,7 +47,7 @@ class HideAndSeekGenerator : JavaPlugin(), Listener {
         Bukkit.getScheduler().scheduleSyncDelayedTask(this, {
             val zeroChunk = Bukkit.getWorld("world")!!.getChunkAt(0, 0)
             regenerator.regenNewChunk("world", 0, 0)
-            regenerator.addChunkBarreirWalls(zeroChunk)
+            regenerator.addChunkBarrierWalls(zeroChunk)
         }, 20L)
     }
 

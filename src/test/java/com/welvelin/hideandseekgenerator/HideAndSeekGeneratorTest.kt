@@ -216,7 +216,7 @@ class HideAndSeekGeneratorTest {
     @Test
     fun `getMaxNotAirY skips the barrier cap, getMinNotAirY does not`() {
         val chunk = donorWorld.getChunkAt(7, 7)
-        Regenerator().addChunkBarreirWalls(chunk)
+        Regenerator().addChunkBarrierWalls(chunk)
         assertEquals(top(donorWorld, 115, 116), ChunkYParams().getMaxNotAirY(chunk, 3, 4))
         assertEquals((112..127).maxOf { x -> (112..127).maxOf { z -> top(donorWorld, x, z) } }, ChunkYParams().getMaxNotAirY(chunk))
         assertEquals(donorWorld.maxHeight - 1, ChunkYParams().getMinNotAirY(chunk))

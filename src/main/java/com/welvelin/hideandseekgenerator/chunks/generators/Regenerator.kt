@@ -39,12 +39,12 @@ class Regenerator {
         val chunk = world.getChunkAt(coords.first, coords.second)
         // This only schedules the copy, so the walls are placed once its future completes and the
         // copy cannot overwrite them.
-        regenerateChunk(world, coords.first, coords.second).thenRun { addChunkBarreirWalls(chunk) }
+        regenerateChunk(world, coords.first, coords.second).thenRun { addChunkBarrierWalls(chunk) }
         // refresh chunk
         world.refreshChunk(chunkX, chunkZ)
     }
 
-    fun addChunkBarreirWalls(chunk: Chunk){
+    fun addChunkBarrierWalls(chunk: Chunk){
         // ensure chunk is loaded
         if (!chunk.isLoaded){
             chunk.load()

@@ -22,12 +22,12 @@ class CustomWorldGeneratorHandler {
 
             // A chunk is wiped when storage does not contain it or it is already marked active.
             // With no storage, every chunk in "world" is wiped.
-            if (!isChuckSaved(chunkX, chunkZ) || chunkAlreadyGenerated(chunkX, chunkZ)) {
+            if (!isChunkSaved(chunkX, chunkZ) || chunkAlreadyGenerated(chunkX, chunkZ)) {
                 clearChunk(chunk)
             }
         }
 
-        private fun isChuckSaved(x: Int, z: Int): Boolean{
+        private fun isChunkSaved(x: Int, z: Int): Boolean{
             if (HideAndSeekGenerator.storage == null) {
                 return false
             }
