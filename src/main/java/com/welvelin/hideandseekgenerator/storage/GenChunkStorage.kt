@@ -12,8 +12,8 @@ class GenChunkStorage(plugin: HideAndSeekGenerator) {
         YAMLStorage = YAMLGenChunkReader(plugin)
     }
 
-    fun saveData(x: Int,y: Int) {
-        YAMLStorage.saveCoordinate(x, y)
+    fun saveData(x: Int,z: Int) {
+        YAMLStorage.saveCoordinate(x, z)
         isNeedReloadData = true
     }
 
@@ -30,16 +30,16 @@ class GenChunkStorage(plugin: HideAndSeekGenerator) {
         return loadData().size
     }
 
-    fun contain(x: Int,y: Int): Boolean {
-        return loadData().containsKey(Pair(x,y))
+    fun contain(x: Int,z: Int): Boolean {
+        return loadData().containsKey(Pair(x,z))
     }
 
-    fun isCoordinateActive(x: Int, y: Int): Boolean {
-        return YAMLStorage.isCoordinateActive(x,y)
+    fun isCoordinateActive(x: Int, z: Int): Boolean {
+        return YAMLStorage.isCoordinateActive(x,z)
     }
 
-    fun toggleCoordinateActive(x: Int, y: Int) {
-        YAMLStorage.toggleCoordinateActive(x,y)
+    fun toggleCoordinateActive(x: Int, z: Int) {
+        YAMLStorage.toggleCoordinateActive(x,z)
         isNeedReloadData = true
     }
 

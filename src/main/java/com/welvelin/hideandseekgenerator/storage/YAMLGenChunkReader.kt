@@ -20,35 +20,35 @@ class YAMLGenChunkReader(private val plugin: HideAndSeekGenerator) {
         }
     }
 
-    fun saveCoordinate(x: Int, y: Int, active: Boolean = false) {
+    fun saveCoordinate(x: Int, z: Int, active: Boolean = false) {
         val config = YamlConfiguration.loadConfiguration(dataFile)
         val coordinates = config.getConfigurationSection("coordinates") ?: config.createSection("coordinates")
-        coordinates.set("$x,$y", active)
+        coordinates.set("$x,$z", active)
         config.save(dataFile)
     }
 
     fun loadCoordinates(): Map<Pair<Int, Int>, Boolean> {
         val config = YamlConfiguration.loadConfiguration(dataFile)
         val coordinatesSection = config.getConfigurationSection("coordinates") ?: return emptyMap()
-        // Keys are stored as "x,y"
+        // Keys are stored as "x,z"
         return coordinatesSection.getKeys(false).associate {
             val parts = it.split(",").map(String::toInt)
             Pair(parts[0], parts[1]) to coordinatesSection.getBoolean(it)
         }
     }
 
-    fun isCoordinateExists(x: Int, y: Int): Boolean {
-        return loadCoordinates().containsKey(Pair(x, y))
+    fun isCoordinateExists(x: Int, z: Int): Boolean {
+        return loadCoordinates().containsKey(Pair(x, z))
     }
 
-    fun isCoordinateActive(x: Int, y: Int): Boolean {
-        if (!isCoordinateExists(x, y)) return false
+    fun isCoordinateActive(x: Int, z: Int): Boolean {
+        if (!isCoordinateExists(x, z)) return false
         val coordinates = loadCoordinates()
-        return coordinates[Pair(x, y)] ?: false
+        return coordinates[Pair(x, z)] ?: false
     }
 
-    fun toggleCoordinateActive(x: Int, y: Int) {
-        val isActive = isCoordinateActive(x, y)
-        saveCoordinate(x, y, !isActive)
+    fun toggleCoordinateActive(x: Int, z: Int) {
+        val isActive = isCoordinateActive(x, z)
+        saveCoordinate(x, z, !isActive)
     }
 }
