@@ -21,14 +21,12 @@ class DonorChunkCoordsGenerator {
      * with count 0 so minFrequentBiome can pick biomes never seen.
      */
     init {
-        val worldTmp = Bukkit.getWorld(Settings.donorWorldName) ?: throw IllegalStateException("Donor world is null") ;
-        world = worldTmp
-        val storage = HideAndSeekGenerator.biomStatsStorage
+        world = Bukkit.getWorld(Settings.donorWorldName) ?: throw IllegalStateException("Donor world is null")
+        biomeStatsStorage = HideAndSeekGenerator.biomStatsStorage
             ?: throw IllegalStateException("biomeStatsStorage is null")
-        biomeStatsStorage = storage
         Biome.values().forEach { biome ->
-            if (!storage.containsBiome(biome.name)) {
-                storage.saveData(biome.name, 0)
+            if (!biomeStatsStorage.containsBiome(biome.name)) {
+                biomeStatsStorage.saveData(biome.name, 0)
             }
         }
     }

@@ -91,18 +91,14 @@ class Regenerator {
     }
 
     private fun loadDonorChunk(coords: Pair<Int, Int>): CompletableFuture<Chunk> {
-        val time = System.currentTimeMillis()
         // load async donor chunk from donor world
         val loader = ChunkAsynLoader()
         // Throws NullPointerException if world_for_gen has not been set.
-        val sourceChunk = loader.loadChunk(HideAndSeekGenerator.world_for_gen!!, coords.first, coords.second)
-        // Return the loaded donor chunk
-        return sourceChunk
+        return loader.loadChunk(HideAndSeekGenerator.world_for_gen!!, coords.first, coords.second)
     }
 
     // copy blocks, biomes and chest contents from the source chunk into the destination chunk
     private fun copyChunkData(world: World, sourceChunk: Chunk, chunkX: Int, chunkZ: Int) {
-        val time = System.currentTimeMillis()
         val destinationChunk = world.getChunkAt(chunkX, chunkZ)
 
         for (x in 0 until 16) {

@@ -15,7 +15,7 @@ class ChunkLoadQueue {
 
     fun queueChunk(x: Int, z: Int, chunkWorldName: String): CompletableFuture<Chunk> {
         val future = CompletableFuture<Chunk>()
-        queue.add(Triple<Pair<Int, Int>, String, CompletableFuture<Chunk>>(Pair(x, z), chunkWorldName, future))
+        queue.add(Triple(Pair(x, z), chunkWorldName, future))
         // Returns at once while a load is running. The finishing task schedules the next drain.
         processQueue()
         return future

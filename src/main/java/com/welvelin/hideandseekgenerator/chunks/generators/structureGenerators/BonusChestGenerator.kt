@@ -1,8 +1,6 @@
 package com.welvelin.hideandseekgenerator.chunks.generators.structureGenerators
 
 import com.welvelin.hideandseekgenerator.chunks.calculations.ChunkYParams
-import com.welvelin.hideandseekgenerator.chunks.generators.collections.EggsCollection
-import com.welvelin.hideandseekgenerator.chunks.generators.collections.LogsCollection
 import com.welvelin.hideandseekgenerator.chunks.generators.collections.SaplingCollection
 import org.bukkit.Chunk
 import org.bukkit.Material
@@ -41,9 +39,7 @@ class BonusChestGenerator {
         val chestState = block.state as? Chest ?: return
         val inventory = chestState.blockInventory
 
-        val eggCollection = EggsCollection()
         val saplingCollection = SaplingCollection()
-        val logsCollection = LogsCollection()
 
         // Contents are always one dirt block and one random sapling.
         inventory.addItem(ItemStack(Material.DIRT, 1))
