@@ -31,8 +31,8 @@ class ChunkYParams {
         var maxY = chunk.world.minHeight
 
         // Calculate global coordinates
-        val globalX = chunk.x * 16 + x
-        val globalZ = chunk.z * 16 + z
+        val globalX = chunk.x * Settings.CHUNK_SIZE + x
+        val globalZ = chunk.z * Settings.CHUNK_SIZE + z
 
         var y = chunk.world.getHighestBlockYAt(globalX, globalZ)
         // The block at minHeight is never tested; either way the result is minHeight.
@@ -58,8 +58,8 @@ class ChunkYParams {
     fun getMaxNotAirY(chunk: Chunk): Int {
         var maxY = chunk.world.minHeight
 
-        val chunkX = chunk.x * 16
-        val chunkZ = chunk.z * 16
+        val chunkX = chunk.x * Settings.CHUNK_SIZE
+        val chunkZ = chunk.z * Settings.CHUNK_SIZE
 
         for (x in 0..15) {
             for (z in 0..15) {
@@ -95,8 +95,8 @@ class ChunkYParams {
         // returns the lowest column top.
         var minY = chunk.world.maxHeight
 
-        val chunkX = chunk.x * 16
-        val chunkZ = chunk.z * 16
+        val chunkX = chunk.x * Settings.CHUNK_SIZE
+        val chunkZ = chunk.z * Settings.CHUNK_SIZE
 
         for (x in 0..15) {
             for (z in 0..15) {

@@ -36,7 +36,7 @@ class DonorChunkCoordsGenerator {
 
         // Ten random chunk loads are queued, each yielding coords only if its centre biome is
         // the target.
-        val attempts = List(10) {
+        val attempts = List(Settings.REPETITIONS_LIMIT) {
             val x = genRandomCoord()
             val z = genRandomCoord()
 

@@ -1,6 +1,7 @@
 package com.welvelin.hideandseekgenerator.chunks.generators
 
 import com.welvelin.hideandseekgenerator.HideAndSeekGenerator
+import com.welvelin.hideandseekgenerator.chunks.Settings
 import com.welvelin.hideandseekgenerator.chunks.generators.collections.EggsCollection
 import com.welvelin.hideandseekgenerator.chunks.generators.structureGenerators.BarrierBlockGenerator
 import com.welvelin.hideandseekgenerator.chunks.generators.structureGenerators.BonusChestGenerator
@@ -101,8 +102,8 @@ class Regenerator {
     private fun copyChunkData(world: World, sourceChunk: Chunk, chunkX: Int, chunkZ: Int) {
         val destinationChunk = world.getChunkAt(chunkX, chunkZ)
 
-        for (x in 0 until 16) {
-            for (z in 0 until 16) {
+        for (x in 0 until Settings.CHUNK_SIZE) {
+            for (z in 0 until Settings.CHUNK_SIZE) {
                 // Covers the full build height. A world with minHeight -64 and maxHeight 320 has
                 // 384 layers per column, so 98304 blocks per chunk.
                 for (y in world.minHeight until world.maxHeight) {

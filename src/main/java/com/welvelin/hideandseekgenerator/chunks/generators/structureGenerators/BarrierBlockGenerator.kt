@@ -1,6 +1,7 @@
 package com.welvelin.hideandseekgenerator.chunks.generators.structureGenerators
 
 import com.welvelin.hideandseekgenerator.HideAndSeekGenerator
+import com.welvelin.hideandseekgenerator.chunks.Settings
 import org.bukkit.Chunk
 import org.bukkit.Material
 
@@ -26,7 +27,7 @@ class BarrierBlockGenerator {
             if (!isChunkActive(chunkX - 1, chunkZ)) {
                 for (y in minY..maxY) {
                     for (z in 0..15) {
-                        val block = world.getBlockAt(chunkX * 16 - offset, y, chunkZ * 16 + z)
+                        val block = world.getBlockAt(chunkX * Settings.CHUNK_SIZE - offset, y, chunkZ * Settings.CHUNK_SIZE + z)
                         block.blockData = barrierData
                     }
                 }
@@ -36,7 +37,7 @@ class BarrierBlockGenerator {
             if (!isChunkActive(chunkX + 1, chunkZ)) {
                 for (y in minY..maxY) {
                     for (z in 0..15) {
-                        val block = world.getBlockAt(chunkX * 16 + 15 + offset, y, chunkZ * 16 + z)
+                        val block = world.getBlockAt(chunkX * Settings.CHUNK_SIZE + 15 + offset, y, chunkZ * Settings.CHUNK_SIZE + z)
                         block.blockData = barrierData
                     }
                 }
@@ -46,7 +47,7 @@ class BarrierBlockGenerator {
             if (!isChunkActive(chunkX, chunkZ - 1)) {
                 for (y in minY..maxY) {
                     for (x in 0..15) {
-                        val block = world.getBlockAt(chunkX * 16 + x, y, chunkZ * 16 - offset)
+                        val block = world.getBlockAt(chunkX * Settings.CHUNK_SIZE + x, y, chunkZ * Settings.CHUNK_SIZE - offset)
                         block.blockData = barrierData
                     }
                 }
@@ -56,7 +57,7 @@ class BarrierBlockGenerator {
             if (!isChunkActive(chunkX, chunkZ + 1)) {
                 for (y in minY..maxY) {
                     for (x in 0..15) {
-                        val block = world.getBlockAt(chunkX * 16 + x, y, chunkZ * 16 + 15 + offset)
+                        val block = world.getBlockAt(chunkX * Settings.CHUNK_SIZE + x, y, chunkZ * Settings.CHUNK_SIZE + 15 + offset)
                         block.blockData = barrierData
                     }
                 }
@@ -67,7 +68,7 @@ class BarrierBlockGenerator {
         for (offset in -1..1) {
             for (x in 0..15) {
                 for (z in 0..15) {
-                    val block = world.getBlockAt(chunkX * 16 + x, maxY - 1 + offset, chunkZ * 16 + z)
+                    val block = world.getBlockAt(chunkX * Settings.CHUNK_SIZE + x, maxY - 1 + offset, chunkZ * Settings.CHUNK_SIZE + z)
                     block.blockData = barrierData
                 }
             }

@@ -1,5 +1,6 @@
 package com.welvelin.hideandseekgenerator.chunks.generators.structureGenerators
 
+import com.welvelin.hideandseekgenerator.chunks.Settings
 import com.welvelin.hideandseekgenerator.chunks.calculations.ChunkYParams
 import com.welvelin.hideandseekgenerator.chunks.generators.collections.SaplingCollection
 import org.bukkit.Chunk
@@ -16,8 +17,8 @@ class BonusChestGenerator {
     fun generateBonusChest(chunk: Chunk) {
         val x = (0..15).random()
         val z = (0..15).random()
-        val globalX = chunk.x * 16 + x
-        val globalZ = chunk.z * 16 + z
+        val globalX = chunk.x * Settings.CHUNK_SIZE + x
+        val globalZ = chunk.z * Settings.CHUNK_SIZE + z
 
 
         val chunkYParams = ChunkYParams()
